@@ -66,11 +66,9 @@ class ArchiveActivity : AppCompatActivity() {
                             // adapter counts only the files that are left.
                             getImageFromGallery?.GetImageUri();
                             setViewPager()
-                            // This reads the current page after the pager was rebuilt, so the path
-                            // shown is the image now at that position, not the deleted one.
-                            Toast.makeText(this, "file Deleted :" + galleryModel?.let {
-                                it.ReadImgFromArray(findViewById<ViewPager>(R.id.vpArchives).currentItem)?.path
-                            }, Toast.LENGTH_SHORT).show();
+                            // The message names the deleted file itself, not the image now at
+                            // the current page, so it also works when no image is left.
+                            Toast.makeText(this, "file Deleted :" + file.path, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(this, "file not Deleted :" + galleryModel?.let {
                                 it.ReadImgFromArray(findViewById<ViewPager>(R.id.vpArchives).currentItem)?.path

@@ -23,7 +23,7 @@ public final class GeneralUtils {
 
         Path clippingPath = new Path();
         // Integer division sets the centre, so a 101 by 100 bitmap is centred at 50, 50.
-        clippingPath.addCircle(bitmapWidth / 2, bitmapHeight / 2, Math.min(bitmapWidth, bitmapHeight/2), Path.Direction.CCW);
+        clippingPath.addCircle(bitmapWidth / 2, bitmapHeight / 2, Math.min(bitmapWidth, bitmapHeight) / 2, Path.Direction.CCW);
 
         Canvas canvas = new Canvas(circularBitmap);
         canvas.clipPath(clippingPath);

@@ -240,12 +240,12 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
 
         // Both bitmaps come from SingleTon; if either is missing, the thumbnail strip is not
         // built.
-        if (SingleTon.getImageBitmap() != null) {
-            bitmap = SingleTon.getImageBitmap()
+        if (SingleTon.imageBitmap != null) {
+            bitmap = SingleTon.imageBitmap
         }
 
-        if (SingleTon.getOriginalBitmap() != null) {
-            originalBitmap = SingleTon.getOriginalBitmap()
+        if (SingleTon.originalBitmap != null) {
+            originalBitmap = SingleTon.originalBitmap
         }
 
         photoFilterView?.source?.setImageBitmap(bitmap)
@@ -293,8 +293,8 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
                 ivCropPanel.setImageBitmap((photoFilterView?.source?.drawable as (BitmapDrawable)).bitmap)
                 // Hands the saved file and its bitmap to SingleTon so PreviewPhotoActivity can
                 // read them after startActivity.
-                SingleTon.setCameraBitmap(mSaveImageUri)
-                SingleTon.setImageBitmap((photoFilterView?.source?.drawable as BitmapDrawable).bitmap)
+                SingleTon.cameraBitmap = mSaveImageUri
+                SingleTon.imageBitmap = (photoFilterView?.source?.drawable as BitmapDrawable).bitmap
                 startActivity(Intent(this@PhotoFilterActivity,PreviewPhotoActivity::class.java))
             }
             override fun onFailure(exception: Exception) {
@@ -429,7 +429,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
     }
 
     private fun goToCropSceen(uri: Uri) {
-        SingleTon.setCameraBitmap(uri)
+        SingleTon.cameraBitmap = uri
         val cropIntent = Intent(this@PhotoFilterActivity, CropImageActivity::class.java)
         // 0 is passed under "first_time" for CropImageActivity to read.
         cropIntent.putExtra("first_time", 0)

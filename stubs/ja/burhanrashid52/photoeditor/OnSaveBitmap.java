@@ -1,0 +1,10 @@
+// Stand-in written for this app for the photo editor library of this package; implements only what the app calls.
+package ja.burhanrashid52.photoeditor;
+
+import android.graphics.Bitmap;
+
+public interface OnSaveBitmap {
+    void onBitmapReady(Bitmap bitmap);
+
+    void onFailure(Exception exception);
+}
