@@ -15,8 +15,7 @@ import com.solvitec.remanamakula.Models.GalleryModel;
 import com.solvitec.remanamakula.R;
 
 /**
- * Each holder writes its ImageView into the shared galleryIMG field, so setData draws into
- * whichever holder was created last rather than the one being bound.
+ * Each holder keeps its own ImageView, and setData draws into the holder being bound.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.HolidayHolder> {
     LayoutInflater layoutInflater;
@@ -50,14 +49,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.HolidayH
     @Override
     public void onBindViewHolder(@NonNull GalleryAdapter.HolidayHolder holder, int position) {
         try {
-            setData(position);
+            setData(holder, position);
         } catch (Exception e) {
 
         }
     }
 
-    private void setData(int position) {
-                galleryIMG.setImageURI(galleryModel.ReadImgFromArray(position));
+    private void setData(HolidayHolder holder, int position) {
+                holder.galleryIMG.setImageURI(galleryModel.ReadImgFromArray(position));
     }
 
     @Override
@@ -86,6 +85,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.HolidayH
 
 
     class HolidayHolder extends RecyclerView.ViewHolder{
+        ImageView galleryIMG;
         public HolidayHolder(@NonNull View itemView, int pos) {
             super(itemView);
 

@@ -14,8 +14,8 @@ import com.solvitec.remanamakula.MyConstants;
 import com.solvitec.remanamakula.R;
 
 /**
- * Like GalleryAdapter, holders share the imgSelfie field, so binding writes into the holder
- * created last.
+ * Like GalleryAdapter, each holder keeps its own imgSelfie, and binding writes into the holder
+ * being bound.
  */
 public class SelfieAdapter extends RecyclerView.Adapter<SelfieAdapter.HolidayHolder> {
     LayoutInflater layoutInflater;
@@ -43,11 +43,11 @@ public class SelfieAdapter extends RecyclerView.Adapter<SelfieAdapter.HolidayHol
 
     @Override
     public void onBindViewHolder(@NonNull SelfieAdapter.HolidayHolder holder, int position) {
-        setData(position);
+        setData(holder, position);
     }
 
-    private void setData(int position) {
-                imgSelfie.setImageResource(selfieModel.ReadSelfiFromArray(position));
+    private void setData(HolidayHolder holder, int position) {
+                holder.imgSelfie.setImageResource(selfieModel.ReadSelfiFromArray(position));
 
 
 
@@ -81,6 +81,7 @@ public class SelfieAdapter extends RecyclerView.Adapter<SelfieAdapter.HolidayHol
 
 
     class HolidayHolder extends RecyclerView.ViewHolder{
+        ImageView imgSelfie;
         public HolidayHolder(@NonNull View itemView, final int position) {
             super(itemView);
             imgSelfie = itemView.findViewById(R.id.imgSelfie);
