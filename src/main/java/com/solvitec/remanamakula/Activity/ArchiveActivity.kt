@@ -82,7 +82,7 @@ class ArchiveActivity : AppCompatActivity() {
 
         findViewById<LinearLayout>(R.id.ivShare).setOnClickListener {
             // Sharing does nothing when the model has no image at the current page.
-            galleryModel?.let { it.ReadImgFromArray(findViewById<ViewPager>(R.id.vpArchives).currentItem)?.let { uri -> shareImage(uri) } }
+            galleryModel?.let { it.getGalleryArray().getOrNull(findViewById<ViewPager>(R.id.vpArchives).currentItem)?.let { uri -> shareImage(uri) } }
         }
     }
 
