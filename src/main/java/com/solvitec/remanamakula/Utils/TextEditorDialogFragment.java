@@ -42,19 +42,14 @@ public class TextEditorDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.add_text_dialog, container, false);
         final EditText etAddText = view.findViewById(R.id.etAddText);
         final LinearLayout llColors = view.findViewById(R.id.llColors);
-        etAddText.setTextColor(mColorCode);
-        // Each swatch's colour is its background; the chosen one is drawn fully opaque.
+        // Each swatch's colour is its background.
         for (int i = 0; i < llColors.getChildCount(); i++) {
-            View swatch = llColors.getChildAt(i);
-            swatch.setAlpha(((ColorDrawable) swatch.getBackground()).getColor() == mColorCode ? 1f : 0.4f);
-            swatch.setOnClickListener(v -> {
+            llColors.getChildAt(i).setOnClickListener(v -> {
                 mColorCode = ((ColorDrawable) v.getBackground()).getColor();
-                etAddText.setTextColor(mColorCode);
-                for (int j = 0; j < llColors.getChildCount(); j++) {
-                    llColors.getChildAt(j).setAlpha(llColors.getChildAt(j) == v ? 1f : 0.4f);
-                }
+                showColor(etAddText, llColors);
             });
         }
+        showColor(etAddText, llColors);
         view.findViewById(R.id.tvDone).setOnClickListener(v -> {
             String inputText = etAddText.getText().toString();
             if (!inputText.trim().isEmpty() && mTextEditor != null) {
@@ -63,5 +58,14 @@ public class TextEditorDialogFragment extends DialogFragment {
             dismiss();
         });
         return view;
+    }
+
+    /** Draws the text in the chosen colour, and that colour's swatch fully opaque. */
+    private void showColor(EditText etAddText, LinearLayout llColors) {
+        etAddText.setTextColor(mColorCode);
+        for (int i = 0; i < llColors.getChildCount(); i++) {
+            View swatch = llColors.getChildAt(i);
+            swatch.setAlpha(((ColorDrawable) swatch.getBackground()).getColor() == mColorCode ? 1f : 0.4f);
+        }
     }
 }
