@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {
@@ -30,13 +29,7 @@ public class AdapterTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "Selfie Editor");
         folder.mkdirs();
         for (int i = 0; i < 24; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(i * 10, 255 - i * 10, i % 2 * 200));
-            File file = new File(folder, i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            file.setLastModified(1000000L * (i + 1));
+            ArchiveTest.png(new File(folder, i + ".png"), Color.rgb(i * 10, 255 - i * 10, i % 2 * 200), 1000000L * (i + 1));
         }
         ArchiveGridListActivity activity = Robolectric.buildActivity(ArchiveGridListActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recygallery);

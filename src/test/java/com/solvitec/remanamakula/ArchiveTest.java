@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
@@ -36,8 +34,6 @@ public class ArchiveTest {
         SingleTon s = SingleTon.INSTANCE;
         s.setCameraBitmap(null); s.setImageBitmap(null); s.setOriginalBitmap(null); s.setUploadType(null);
         MyConstants.SHOW_INTERSTITIAL = true; MyConstants.SHOW_BANNER = true;
-        // FileProvider caches the external root of the first test's temp dir
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         dir = new File(Environment.getExternalStorageDirectory(), "Selfie Editor");
         File[] fs = dir.listFiles();
         if (fs != null) for (File f : fs) f.delete();

@@ -43,8 +43,6 @@ public class CropAndEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches the external root of the first test's temp dir
-        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         MyConstants.SHOW_BANNER = true;
         MyConstants.SHOW_INTERSTITIAL = true;
         S.setImageBitmap(null);

@@ -35,8 +35,6 @@ public class HomeTest {
 
     @Before
     public void reset() {
-        // FileProvider caches the external root of the first test's temp dir
-        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         SingleTon.INSTANCE.setCameraBitmap(null);
         SingleTon.INSTANCE.setUploadType(null);
         MyConstants.SHOW_INTERSTITIAL = true;
