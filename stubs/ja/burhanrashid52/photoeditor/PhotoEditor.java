@@ -82,6 +82,7 @@ public class PhotoEditor {
             callback.onFailure(e);
             return;
         }
+        clearFlattened();
         callback.onBitmapReady(result);
     }
 
@@ -97,7 +98,17 @@ public class PhotoEditor {
             saveListener.onFailure(e);
             return;
         }
+        clearFlattened();
         saveListener.onSuccess(imagePath);
+    }
+
+    /** After a successful save, takes off the editor what the result holds: the items and the source's color filter. */
+    private void clearFlattened() {
+        for (View item : items) {
+            parent.removeView(item);
+        }
+        items.clear();
+        parent.getSource().clearColorFilter();
     }
 
     private Bitmap render() {
@@ -109,7 +120,7 @@ public class PhotoEditor {
         Bitmap image = ((BitmapDrawable) drawable).getBitmap();
         Bitmap out = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
-        // The source's color filter is part of what the user sees, so it is kept.
+        // The source's color filter is part of what the user sees, so it is drawn into the result.
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setColorFilter(source.getColorFilter());
         canvas.drawBitmap(image, 0, 0, paint);

@@ -152,9 +152,13 @@ public class FilterTest {
         assertFalse(f.isAdded());
     }
 
-    // Job 9: crop shows the panel; back asks first; confirming crops the photo, filters then work on the crop.
+    // Job 9: crop shows the panel; back asks first; confirming crops the photo with its edits, filters then work on the crop.
     @Test
     public void crop() {
+        int bright = brighten();
+        tap(R.id.rvFilterTools, 3);
+        RecyclerView emoji = a.getMEmojiBSFragment().getDialog().findViewById(R.id.rvEmoji);
+        click(emoji.findViewHolderForAdapterPosition(0).itemView);
         tap(R.id.rvFilterTools, 2);
         View c = a.findViewById(R.id.ivCropPanel);
         assertEquals(View.VISIBLE, c.getVisibility());
@@ -170,6 +174,10 @@ public class FilterTest {
         assertEquals(View.GONE, c.getVisibility());
         assertEquals(30, shown().getWidth());
         assertEquals(40, shown().getHeight());
+        // The brightness and the emoji are in the cropped photo, and only there.
+        assertEquals(1, editor().getChildCount());
+        assertNull(editor().getSource().getColorFilter());
+        assertEquals(bright, shown().getPixel(25, 2));
         assertEquals(11, ((RecyclerView) a.findViewById(R.id.thumbnails)).getAdapter().getItemCount());
         tap(R.id.thumbnails, 1);
         assertEquals(30, shown().getWidth());
