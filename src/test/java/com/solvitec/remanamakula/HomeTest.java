@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calrozo.parent.ui.screen.add_kid.AddPhotoDialog;
 import com.solvitec.remanamakula.Activity.*;
@@ -70,12 +72,17 @@ public class HomeTest {
         assertTrue(splash.isFinishing());
     }
 
-    // Job 2: add photo opens the chooser, archive opens the grid, more apps views the store link.
+    // Job 2: add photo opens the chooser (each label on one line), archive opens the grid, more apps views the store link.
     @Test
     public void homeButtons() {
         home.findViewById(R.id.btnAddPhoto).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AddPhotoDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int button : new int[] {R.id.llCamera, R.id.llGallery}) {
+            ViewGroup b = ShadowDialog.getLatestDialog().findViewById(button);
+            assertEquals("one line", 1, ((TextView) b.getChildAt(0)).getLineCount());
+        }
         home.findViewById(R.id.btnArchive).performClick();
         assertEquals(ArchiveGridListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
