@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
@@ -84,6 +85,13 @@ public class ArchiveTest {
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // storage not writable: save and share say so, and nothing is shared
+        for (File g : dir.listFiles()) g.delete();
+        assertTrue(dir.delete() && dir.createNewFile());
+        a.findViewById(R.id.ivSavePreview).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ivSharePreview).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     // Job 12: grid shows the archive newest first in three columns; a tap opens ArchiveActivity at that position
@@ -108,12 +116,12 @@ public class ArchiveTest {
         assertEquals(2, open.getIntExtra("pos", -1));
     }
 
-    // Job 13: pager shares the current image; delete (after yes) removes file and page, down to none left
+    // Job 13: pager, turned with its pages shown, shares the current image; delete (after yes) removes file and page, down to none left
     @Test
     public void pagerSharesAndDeletesDownToEmpty() throws Exception {
         for (int i = 0; i < 3; i++) png(new File(dir, i + ".png"), Color.RED, 1000 * (i + 1));
         ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class,
-                new Intent().putExtra("pos", 1)).setup().get();
+                new Intent().putExtra("pos", 1)).setup().recreate().get();
         ViewPager vp = a.findViewById(R.id.vpArchives);
         assertEquals(1, vp.getCurrentItem());
         a.findViewById(R.id.ivShare).performClick();

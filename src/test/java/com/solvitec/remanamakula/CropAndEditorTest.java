@@ -1,16 +1,20 @@
 package com.solvitec.remanamakula;
 
 import static org.junit.Assert.*;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import com.solvitec.remanamakula.Activity.CropImageActivity;
 import com.solvitec.remanamakula.Activity.PhotoEditActivity;
 import com.solvitec.remanamakula.Activity.PhotoFilterActivity;
 import com.solvitec.remanamakula.Activity.SingleTon;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,5 +154,42 @@ public class CropAndEditorTest {
         assertEquals(photo.getWidth(), flat.getWidth());
         assertEquals(photo.getHeight(), flat.getHeight());
         assertFalse(flat.sameAs(photo));
+    }
+
+    // Job 7: a photo wider than the screen, not taller, is shrunk to the screen width and keeps its shape.
+    @Test
+    public void editorShrinksWidePhotoKeepingShape() {
+        int w = Resources.getSystem().getDisplayMetrics().widthPixels;
+        S.setOriginalBitmap(Bitmap.createBitmap(2 * w, 40, Bitmap.Config.ARGB_8888));
+        PhotoEditActivity e = Robolectric.buildActivity(PhotoEditActivity.class,
+                new Intent().putExtra("TYPE", "gallery")).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((PhotoEditorView) e.findViewById(R.id.photoEditorView)).getSource().getDrawable()).getBitmap();
+        assertEquals(w, shown.getWidth());
+        assertEquals(20, shown.getHeight());
+    }
+
+    // Job 7's archive save: after the rationale the storage request goes on and saves; below API 23 it saves at once.
+    @Test
+    public void editorSaveAsksForStorageThenSaves() throws Exception {
+        PhotoEditActivity e = Robolectric.buildActivity(PhotoEditActivity.class, cropToEditor()).setup().get();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Selfie Editor");
+        shadowOf(e.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        e.CheckPermissionAndSaveImage();
+        DexterActivity d = Robolectric.buildActivity(DexterActivity.class, shadowOf(e).getNextStartedActivity()).setup().get();
+        idle();
+        ShadowActivity.PermissionsRequest r = shadowOf(d).getLastRequestedPermission();
+        assertNotNull(r);
+        shadowOf(e.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        d.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(1, dir.list().length);
+        Thread.sleep(2);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            e.CheckPermissionAndSaveImage();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(2, dir.list().length);
     }
 }

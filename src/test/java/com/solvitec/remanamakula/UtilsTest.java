@@ -62,12 +62,10 @@ public class UtilsTest {
         assertEquals(0, off.getChildCount());
     }
 
-    // Job 14: error codes 0..3 have a message naming the code, any other code none.
+    // Job 14: every error code, known (0..3) or not, has a message naming the code.
     @Test
     public void errorCodes() {
-        for (int c = 0; c <= 3; c++) assertTrue(AdmobAds.AdmobErrorCode(c).contains("Hata Kodu: " + c));
-        assertNull(AdmobAds.AdmobErrorCode(-1));
-        assertNull(AdmobAds.AdmobErrorCode(4));
+        for (int c = -1; c <= 4; c++) assertTrue(AdmobAds.AdmobErrorCode(c).contains("Hata Kodu: " + c));
     }
 
     // Job 14: the interval counts four calls and resets on the fifth.

@@ -14,10 +14,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 /**
- * The image URI is passed through the constructor rather than arguments, so a fragment recreated
- * by the system cannot get it back.
+ * The image URI is kept in the arguments, so a fragment recreated by the system gets it back.
  */
-class ArchiveItemFragment(var readImgFromArray: Uri) : Fragment() {
+class ArchiveItemFragment() : Fragment() {
+    constructor(readImgFromArray: Uri) : this() {
+        arguments = Bundle().apply { putParcelable("uri", readImgFromArray) }
+    }
+
+    val readImgFromArray: Uri get() = requireArguments().getParcelable("uri")!!
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

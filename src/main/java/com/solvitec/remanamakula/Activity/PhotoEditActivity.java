@@ -166,7 +166,8 @@ public class PhotoEditActivity extends Activity {
 
                 @Override
                 public void onFailure(Exception exc) {
-
+                    Log.e("PhotoEditor", "Failed to save Image", exc);
+                    Toast.makeText(PhotoEditActivity.this, getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -174,7 +175,7 @@ public class PhotoEditActivity extends Activity {
     }
 
     public void CheckPermissionAndSaveImage() {
-        // Below API 23 this method does nothing, not even save.
+        // Below API 23 permissions are granted at install, so the image is saved without asking.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 // Only write permission is requested, even when the read check was the one that
@@ -182,6 +183,7 @@ public class PhotoEditActivity extends Activity {
                 Dexter.withActivity(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
                  
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
                     }
 
                    
@@ -206,8 +208,8 @@ public class PhotoEditActivity extends Activity {
                 }).check();
                 return;
             }
-            SaveImage();
         }
+        SaveImage();
     }
 
     public void SaveImage() {
@@ -276,8 +278,8 @@ public class PhotoEditActivity extends Activity {
             createScaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), true);
         } else {
             // Reached only when the image fits the height but is wider than the screen: the width
-            // is set to the screen width and the height is cut to 74%.
-            createScaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, i, (this.originalBitmap.getHeight() * 74) / 100, true);
+            // is set to the screen width and the height is scaled by the same ratio.
+            createScaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, i, (this.originalBitmap.getHeight() * i) / this.originalBitmap.getWidth(), true);
         }
         this.photoEditorView.getSource().setImageBitmap(createScaledBitmap);
     }

@@ -110,6 +110,8 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
         // nothing was cropped, so the view stays in crop mode.
         ivCropPanel.setOnCropImageCompleteListener { view, result ->
             if (result.bitmap != null) {
+                // The crop is done, so leaving no longer asks to discard it.
+                toolType = null
                 cropBitmap = result.bitmap
                 bitmap = result.bitmap
                 // The name carries a random suffix in 0..998 under the external cache dir, so two
@@ -123,9 +125,10 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
                 result.bitmap?.compress(Bitmap.CompressFormat.PNG, 0 , bos)
                 val bit = bos.toByteArray()
                 val fos = FileOutputStream(newImage)
-                fos.write(bit)
-                fos.flush()
-                fos.close()
+                fos.use {
+                    fos.write(bit)
+                    fos.flush()
+                }
                 Log.e("PhotoEditor", "Image Saved Successfully")
                 mSaveImageUri=Uri.fromFile(newImage)
                 // Reloads the view from the written file rather than the in-memory bitmap, so what
@@ -299,6 +302,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
             }
             override fun onFailure(exception: Exception) {
                 Log.e("PhotoEditor", "Failed to save Image" )
+                Toast.makeText(this@PhotoFilterActivity, resources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -335,6 +339,9 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
             }
             override fun onFailure(exception: Exception) {
                 Log.e("PhotoEditor", "Failed to save Image" )
+                // No crop panel is shown, so no crop is in progress.
+                toolType = null
+                Toast.makeText(this@PhotoFilterActivity, resources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -384,6 +391,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
                             permissions: MutableList<PermissionRequest>,
                             token: PermissionToken
                         ) {
+                            token.continuePermissionRequest()
                         }
 
                         override fun onPermissionsChecked(report: MultiplePermissionsReport) {
@@ -456,7 +464,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
         // thread; the filters over 11 full-size bitmaps can stall the UI.
         handler.post(Runnable {
             val bitmap =
-                Bitmap.createScaledBitmap(bitmap!!, originalBitmap!!.width, originalBitmap!!.height, false)
+                Bitmap.createScaledBitmap(bitmap!!, bitmap!!.width, bitmap!!.height, false)
             val thumbImage1 = ThumbnailItem()
             val thumbImage2 = ThumbnailItem()
             val thumbImage3 = ThumbnailItem()

@@ -15,6 +15,7 @@ import com.solvitec.remanamakula.R
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Shows the image at SingleTon.cameraBitmap and saves or shares SingleTon.imageBitmap as a PNG.
@@ -49,22 +50,28 @@ class PreviewPhotoActivity : AppCompatActivity() {
             findViewById<AppCompatImageView>(R.id.ivPreviewPhoto).setImageURI(imageUri)
 
             findViewById<AppCompatImageView>(R.id.ivSavePreview).setOnClickListener{
-                saveImageToArchive()
-                Toast.makeText(this@PreviewPhotoActivity, resources.getString(R.string.save_img), Toast.LENGTH_SHORT).show()
+                if (saveImageToArchive()) {
+                    Toast.makeText(this@PreviewPhotoActivity, resources.getString(R.string.save_img), Toast.LENGTH_SHORT).show()
+                }
 
             }
 
             findViewById<AppCompatImageView>(R.id.ivSharePreview).setOnClickListener{
                 // Each share writes a new timestamped copy first, since archivefile is set only by
-                // saveImageToArchive and reading it before that throws.
-                saveImageToArchive()
-                val mImageUri = Uri.fromFile(archivefile)
-                shareImage(mImageUri)
+                // saveImageToArchive and reading it before that throws; nothing is shared when the
+                // copy cannot be written.
+                if (saveImageToArchive()) {
+                    val mImageUri = Uri.fromFile(archivefile)
+                    shareImage(mImageUri)
+                }
             }
         }
     }
 
-    fun saveImageToArchive() {
+    /**
+     * Returns false, after telling the user, when the file cannot be written.
+     */
+    fun saveImageToArchive(): Boolean {
         val dest = File(Environment.getExternalStorageDirectory().toString()  + File.separator + resources.getString(
             R.string.app_name))
         if (!dest.exists()) {
@@ -87,11 +94,17 @@ class PreviewPhotoActivity : AppCompatActivity() {
         //write the bytes in file
 
         var fos: FileOutputStream? = null
-        fos = FileOutputStream(archivefile)
-        fos.write(bitmapdata)
-        fos.flush()
-        fos.close()
-
+        try {
+            fos = FileOutputStream(archivefile)
+            fos.write(bitmapdata)
+            fos.flush()
+            return true
+        } catch (e: IOException) {
+            Toast.makeText(this, resources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show()
+            return false
+        } finally {
+            fos?.close()
+        }
 
     }
 

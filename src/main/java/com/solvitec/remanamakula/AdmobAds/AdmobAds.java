@@ -141,7 +141,7 @@ public class AdmobAds {
     }
 
     /**
-     * Maps codes 0 to 3 to messages; any other code returns null.
+     * Maps codes 0 to 3 to messages; any other code gets a message with the code alone.
      */
     public static String AdmobErrorCode(int code){
         String result = null;
@@ -157,6 +157,9 @@ public class AdmobAds {
                 break;
             case 3:
                 result = "Admob şuanda size reklam veremiyor. \n Hata Kodu: "+code+" - ERROR_CODE_NO_FILL";
+                break;
+            default:
+                result = "Reklam gösterilemiyor. \n Hata Kodu: "+code;
                 break;
         }
         return result;
