@@ -184,11 +184,12 @@ public class CropAndEditorTest {
         idle();
         assertEquals(1, dir.list().length);
         Thread.sleep(2);
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         try {
             e.CheckPermissionAndSaveImage();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertEquals(2, dir.list().length);
     }
