@@ -1,7 +1,9 @@
 package com.solvitec.remanamakula.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -58,7 +61,7 @@ public class PhotoEditActivity extends Activity {
     SelfieAdapter selfieAdapter;
     RecyclerView recyclerView;
     SelfieAdapter.OnImageClickListener onImageClickListener;
-    private Bitmap map;
+    private Bitmap selfieBitmap;
 
     static {
         // Loads the native image library when the class is first loaded, before any instance can
@@ -69,28 +72,28 @@ public class PhotoEditActivity extends Activity {
 
 
 
-    @Override // android.app.Activity
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Shows the interstitial before the layout is set, so it does not wait for the editor UI.
         AdmobAds.ShowInterstitialAds(this);
         setContentView(R.layout.photoedita_ctivity);
          selfieModel=new SelfieModel();
-        this.photoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        this.recyclerView=(RecyclerView) findViewById(R.id.recyclerView);
-        this.frameLayout=(FrameLayout)findViewById(R.id.banner);
+        this.photoEditorView = findViewById(R.id.photoEditorView);
+        this.recyclerView=findViewById(R.id.recyclerView);
+        this.frameLayout=findViewById(R.id.banner);
         this.recyclerView.bringToFront();
 
        AdmobAds.AdmobBanner(new AdView(this),this.frameLayout);
-        // Must run after photoEditorView is bound, because ExifForRotate writes into its source
-        // view.
-        GetIMGAndRotate();
+        // Must run after photoEditorView is bound, because ScaleOriginalToScreen writes into its
+        // source view.
+        LoadImageForType();
         this.mPhotoEditor = new PhotoEditor.Builder(this, this.photoEditorView).enableHorizonatlFLip(true).setPinchTextScalable(true).build();
 
         this.mPhotoEditor.setOnPhotoEditorListener(new OnPhotoEditorListener() {
             @Override
-            public void onEditTextChangeListener(View view, String str, int i) {
-                Log.d("onEditTextChangeListener", str);
+            public void onEditTextChangeListener(View rootView, String text, int colorCode) {
+                Log.d("onEditTextChangeListener", text);
             }
 
             @Override
@@ -103,11 +106,11 @@ public class PhotoEditActivity extends Activity {
             }
 
             @Override
-            public void onAddViewListener(ViewType viewType, int i) {
+            public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
             }
 
             @Override
-            public void onRemoveViewListener(ViewType viewType, int i) {
+            public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
 
             }
         });
@@ -126,8 +129,8 @@ public class PhotoEditActivity extends Activity {
             public void onImageClick(int pos) {
                 // The position given to the listener is passed straight to decodeResource, so it
                 // is treated as a resource id.
-                map = CreateBitmapFromDrawable(pos);
-                mPhotoEditor.addImage(map);
+                selfieBitmap = CreateBitmapFromDrawable(pos);
+                mPhotoEditor.addImage(selfieBitmap);
             }
         };
 
@@ -165,8 +168,8 @@ public class PhotoEditActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure(Exception exc) {
-                    Log.e("PhotoEditor", "Failed to save Image", exc);
+                public void onFailure(Exception exception) {
+                    Log.e("PhotoEditor", "Failed to save Image", exception);
                     Toast.makeText(PhotoEditActivity.this, getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -176,31 +179,31 @@ public class PhotoEditActivity extends Activity {
 
     public void CheckPermissionAndSaveImage() {
         // Below API 23 permissions are granted at install, so the image is saved without asking.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Only write permission is requested, even when the read check was the one that
                 // failed.
-                Dexter.withActivity(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
+                Dexter.withActivity(this).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
                  
-                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-                        permissionToken.continuePermissionRequest();
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
 
                    
                     // Saves whatever the report says; SaveImage checks the write permission again
                     // and returns quietly if it was denied.
-                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
                         PhotoEditActivity.this.SaveImage();
                     }
                 }).withErrorListener(new PermissionRequestErrorListener() {
                    
-                    public void onError(DexterError dexterError) {
+                    public void onError(DexterError error) {
                         // Only this error sends the user to the app's settings page; other errors
                         // are ignored.
-                        if (dexterError.toString().equals("REQUEST_ONGOING")) {
-                            Toast.makeText(PhotoEditActivity.this, PhotoEditActivity.this.getResources().getString(R.string.permission_error), 0).show();
+                        if (error.toString().equals("REQUEST_ONGOING")) {
+                            Toast.makeText(PhotoEditActivity.this, PhotoEditActivity.this.getResources().getString(R.string.permission_error), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", PhotoEditActivity.this.getPackageName(), null));
                             PhotoEditActivity.this.startActivity(intent);
                         }
@@ -214,25 +217,25 @@ public class PhotoEditActivity extends Activity {
 
     public void SaveImage() {
         // The folder is named after the app's name string, directly under external storage.
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name));
-        if (!file.exists()) {
-            file.mkdirs();
+        File dest = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name));
+        if (!dest.exists()) {
+            dest.mkdirs();
         }
         // A millisecond timestamp names each file, so saves made in different milliseconds never
         // overwrite each other.
-        File file2 = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + File.separator + System.currentTimeMillis() + ".png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + File.separator + System.currentTimeMillis() + ".png");
         // This check comes after mkdirs, so the folder may be created even when no file is
         // written.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        this.mPhotoEditor.saveAsFile(file2.getAbsolutePath(), new PhotoEditor.OnSaveListener() {
+        this.mPhotoEditor.saveAsFile(file.getAbsolutePath(), new PhotoEditor.OnSaveListener() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String imagePath) {
             }
 
             @Override
-            public void onFailure(Exception exc) {
+            public void onFailure(Exception exception) {
                 Log.e("PhotoEditor", "Failed to save Image");
             }
         });
@@ -242,57 +245,57 @@ public class PhotoEditActivity extends Activity {
      * The result takes its size from originalBitmap, not from either argument, and its config from
      * the second bitmap. The second bitmap is drawn offset by 150 px on each axis.
      */
-    public Bitmap overlay(Bitmap bitmap, Bitmap bitmap2) {
-        Bitmap createBitmap = Bitmap.createBitmap(this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), bitmap2.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(bitmap, new Matrix(), null);
-        canvas.drawBitmap(bitmap2, 150.0f, 150.0f, null);
-        return createBitmap;
+    public Bitmap overlay(Bitmap base, Bitmap sticker) {
+        Bitmap result = Bitmap.createBitmap(this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), sticker.getConfig());
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(base, new Matrix(), null);
+        canvas.drawBitmap(sticker, 150.0f, 150.0f, null);
+        return result;
     }
 
-    public Bitmap rotateBitmap(Bitmap bitmap, int i) {
+    public Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(i);
+        matrix.postRotate(degrees);
         // The filter flag smooths rotations that are not multiples of 90 degrees; the output size
         // grows to fit the turned bounds.
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     // Shrinks the original bitmap to fit the screen, keeping 74% of the height when it is too large
-    public void ExifForRotate() {
-        Bitmap createScaledBitmap;
+    public void ScaleOriginalToScreen() {
+        Bitmap scaledBitmap;
         // Reads the bitmap from SingleTon; it must be set before this activity starts, or the size
         // checks throw.
         this.originalBitmap = SingleTon.INSTANCE.getOriginalBitmap();
-        int i = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int i2 = Resources.getSystem().getDisplayMetrics().heightPixels;
-        if (this.originalBitmap.getHeight() > i2 && this.originalBitmap.getWidth() > i) {
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+        if (this.originalBitmap.getHeight() > screenHeight && this.originalBitmap.getWidth() > screenWidth) {
             // For example, a 2000 px tall screen gives a height of 1480 px, with the width set to
             // the screen width.
-            createScaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, i, (i2 * 74) / 100, true);
-        } else if (this.originalBitmap.getHeight() > i2 && this.originalBitmap.getWidth() <= i) {
-            createScaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, this.originalBitmap.getWidth(), (i2 * 74) / 100, true);
-        } else if (this.originalBitmap.getHeight() > i2 || this.originalBitmap.getWidth() <= i) {
+            scaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, screenWidth, (screenHeight * 74) / 100, true);
+        } else if (this.originalBitmap.getHeight() > screenHeight && this.originalBitmap.getWidth() <= screenWidth) {
+            scaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, this.originalBitmap.getWidth(), (screenHeight * 74) / 100, true);
+        } else if (this.originalBitmap.getHeight() > screenHeight || this.originalBitmap.getWidth() <= screenWidth) {
             // Same-size scaling gives an unchanged copy when the image is not taller than the
             // screen.
-            createScaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), true);
+            scaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), true);
         } else {
             // Reached only when the image fits the height but is wider than the screen: the width
             // is set to the screen width and the height is scaled by the same ratio.
-            createScaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, i, (this.originalBitmap.getHeight() * i) / this.originalBitmap.getWidth(), true);
+            scaledBitmap = Bitmap.createScaledBitmap(this.originalBitmap, screenWidth, (this.originalBitmap.getHeight() * screenWidth) / this.originalBitmap.getWidth(), true);
         }
-        this.photoEditorView.getSource().setImageBitmap(createScaledBitmap);
+        this.photoEditorView.getSource().setImageBitmap(scaledBitmap);
     }
 
-    public void GetIMGAndRotate() {
+    public void LoadImageForType() {
         // Only a TYPE containing "gallery" or "camera" loads the image; any other value, or none,
         // leaves the editor source unset.
         if (getIntent().getStringExtra("TYPE") == null || !getIntent().getStringExtra("TYPE").contains("gallery")) {
             if (getIntent().getStringExtra("TYPE") != null && getIntent().getStringExtra("TYPE").contains("camera")) {
-                ExifForRotate();
+                ScaleOriginalToScreen();
             }
         }else {
-            ExifForRotate();
+            ScaleOriginalToScreen();
         }
     }
 }
