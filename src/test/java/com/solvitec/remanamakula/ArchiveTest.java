@@ -33,7 +33,7 @@ public class ArchiveTest {
     @Before
     public void reset() {
         SingleTon s = SingleTon.INSTANCE;
-        s.setCameraBitmap(null); s.setImageBitmap(null); s.setOriginalBitmap(null); s.setUploadType(null);
+        s.setImageUri(null); s.setImageBitmap(null); s.setOriginalBitmap(null); s.setUploadType(null);
         MyConstants.SHOW_INTERSTITIAL = true; MyConstants.SHOW_BANNER = true;
         dir = new File(Environment.getExternalStorageDirectory(), "Selfie Editor");
         File[] fs = dir.listFiles();
@@ -69,7 +69,7 @@ public class ArchiveTest {
     public void previewSavesSharesAndGoesHome() throws Exception {
         Activity ctx = Robolectric.buildActivity(Activity.class).get();
         File f = png(new File(ctx.getExternalCacheDir(), "Selfie7"), Color.RED, 5000);
-        SingleTon.INSTANCE.setCameraBitmap(Uri.fromFile(f));
+        SingleTon.INSTANCE.setImageUri(Uri.fromFile(f));
         SingleTon.INSTANCE.setImageBitmap(BitmapFactory.decodeFile(f.getPath()));
         Activity a = Robolectric.buildActivity(PreviewPhotoActivity.class,
                 new Intent(ctx, PreviewPhotoActivity.class)).setup().get();

@@ -62,7 +62,7 @@ public class CropAndEditorTest {
         try (FileOutputStream o = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        S.setCameraBitmap(Uri.fromFile(f)); // as MainActivity sets it
+        S.setImageUri(Uri.fromFile(f)); // as MainActivity sets it
     }
 
     private static void idle() {
@@ -97,7 +97,7 @@ public class CropAndEditorTest {
         assertEquals(40, out.getHeight());
         assertEquals(Color.RED, out.getPixel(19, 0)); // turned clockwise
         assertTrue(out.sameAs(S.getOriginalBitmap()));
-        assertEquals(i.getData(), S.getCameraBitmap());
+        assertEquals(i.getData(), S.getImageUri());
     }
 
     // Job 6: crop from the filter screen (first_time 0): save to the archive, share via chooser, back asks first.

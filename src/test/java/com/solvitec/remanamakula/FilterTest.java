@@ -43,7 +43,7 @@ public class FilterTest {
     @Before
     public void start() {
         MyConstants.SHOW_BANNER = MyConstants.SHOW_INTERSTITIAL = true;
-        SingleTon.INSTANCE.setCameraBitmap(null);
+        SingleTon.INSTANCE.setImageUri(null);
         SingleTon.INSTANCE.setImageBitmap(photo());
         SingleTon.INSTANCE.setOriginalBitmap(photo());
         // As PhotoEditActivity starts it: no extras, the photo in SingleTon.
@@ -194,7 +194,7 @@ public class FilterTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(PreviewPhotoActivity.class.getName(), i.getComponent().getClassName());
         BitmapFactory.Options o = new BitmapFactory.Options();
-        Bitmap saved = BitmapFactory.decodeFile(SingleTon.INSTANCE.getCameraBitmap().getPath(), o);
+        Bitmap saved = BitmapFactory.decodeFile(SingleTon.INSTANCE.getImageUri().getPath(), o);
         assertEquals("image/png", o.outMimeType);
         assertTrue(saved.sameAs(filtered));
     }

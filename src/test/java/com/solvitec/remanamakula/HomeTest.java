@@ -37,7 +37,7 @@ public class HomeTest {
 
     @Before
     public void reset() {
-        SingleTon.INSTANCE.setCameraBitmap(null);
+        SingleTon.INSTANCE.setImageUri(null);
         SingleTon.INSTANCE.setUploadType(null);
         MyConstants.SHOW_INTERSTITIAL = true;
         AdmobAds.interstitialAd = null;
@@ -55,7 +55,7 @@ public class HomeTest {
     private void assertCrop(String type, Uri uri) {
         assertEquals(CropImageActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(uri, SingleTon.INSTANCE.getCameraBitmap());
+        assertEquals(uri, SingleTon.INSTANCE.getImageUri());
         assertEquals(type, SingleTon.INSTANCE.getUploadType());
     }
 
@@ -103,7 +103,7 @@ public class HomeTest {
         File file = new File(home.getExternalCacheDir(), out.getLastPathSegment());
         shadowOf(home).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertNull(SingleTon.INSTANCE.getCameraBitmap());
+        assertNull(SingleTon.INSTANCE.getImageUri());
         assertNull(SingleTon.INSTANCE.getUploadType());
         try (FileOutputStream o = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
@@ -124,7 +124,7 @@ public class HomeTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(home.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        File copy = new File(SingleTon.INSTANCE.getCameraBitmap().getPath());
+        File copy = new File(SingleTon.INSTANCE.getImageUri().getPath());
         assertEquals(home.getExternalCacheDir(), copy.getParentFile());
         assertArrayEquals(png.toByteArray(), Files.readAllBytes(copy.toPath()));
         assertCrop("gallery", Uri.fromFile(copy));

@@ -23,7 +23,7 @@ import java.io.FileOutputStream
 import java.util.Random
 
 /**
- * Crops the image whose location is held in SingleTon.cameraBitmap, then either hands it to
+ * Crops the image whose location is held in SingleTon.imageUri, then either hands it to
  * PhotoEditActivity or saves/shares it, depending on the "first_time" extra.
  */
 class CropImageActivity : AppCompatActivity() {
@@ -42,7 +42,7 @@ class CropImageActivity : AppCompatActivity() {
 
         // Without a stored image location no crop panel is loaded and the save, share and flip
         // buttons get no listeners; back, rotate and ivCropSave are still wired below.
-        if (SingleTon.cameraBitmap!=null){
+        if (SingleTon.imageUri!=null){
 
             val intent_first_time = this.intent
             // A missing extra counts as 1, so an intent without "first_time" opens the single-save
@@ -89,8 +89,8 @@ class CropImageActivity : AppCompatActivity() {
             }
 
 
-            Log.w("Uri.parse(filePath)",SingleTon.cameraBitmap.toString())
-            findViewById<CropImageView>(R.id.crop_panel).setImageBitmap(BitmapFactory.decodeFile(SingleTon.cameraBitmap.toString().replace("file://","")))
+            Log.w("Uri.parse(filePath)",SingleTon.imageUri.toString())
+            findViewById<CropImageView>(R.id.crop_panel).setImageBitmap(BitmapFactory.decodeFile(SingleTon.imageUri.toString().replace("file://","")))
 
             findViewById<CropImageView>(R.id.crop_panel).setFixedAspectRatio(false)
             findViewById<CropImageView>(R.id.crop_panel).setOnCropImageCompleteListener { view, result ->
@@ -124,7 +124,7 @@ class CropImageActivity : AppCompatActivity() {
                     startActivity(i)
                     // Replaces the shared location with the cropped file, so later screens read
                     // the cropped image rather than the original.
-                    SingleTon.cameraBitmap=Uri.fromFile(file)
+                    SingleTon.imageUri=Uri.fromFile(file)
                     SingleTon.originalBitmap=cropBitmap
                     Log.d("cropBitmap:cropBitmap",result.bitmap.toString())
                 }else{
@@ -145,7 +145,7 @@ class CropImageActivity : AppCompatActivity() {
                 onBackPressed()
             // The shared state is cleared after the back request; with first_time 0 the confirm
             // dialog is still open, so it is cleared even if the user then chooses to stay.
-            SingleTon.cameraBitmap=null
+            SingleTon.imageUri=null
             SingleTon.uploadType=null
 
         }

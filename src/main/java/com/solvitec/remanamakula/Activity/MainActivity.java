@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             return;
         }
-        SingleTon.INSTANCE.setCameraBitmap(Uri.fromFile(file));
+        SingleTon.INSTANCE.setImageUri(Uri.fromFile(file));
         SingleTon.INSTANCE.setUploadType(type);
         startActivity(new Intent(this, CropImageActivity.class));
     }

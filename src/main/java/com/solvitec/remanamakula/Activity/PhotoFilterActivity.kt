@@ -296,7 +296,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
                 ivCropPanel.setImageBitmap((photoFilterView?.source?.drawable as (BitmapDrawable)).bitmap)
                 // Hands the saved file and its bitmap to SingleTon so PreviewPhotoActivity can
                 // read them after startActivity.
-                SingleTon.cameraBitmap = mSaveImageUri
+                SingleTon.imageUri = mSaveImageUri
                 SingleTon.imageBitmap = (photoFilterView?.source?.drawable as BitmapDrawable).bitmap
                 startActivity(Intent(this@PhotoFilterActivity,PreviewPhotoActivity::class.java))
             }
@@ -437,7 +437,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
     }
 
     private fun goToCropSceen(uri: Uri) {
-        SingleTon.cameraBitmap = uri
+        SingleTon.imageUri = uri
         val cropIntent = Intent(this@PhotoFilterActivity, CropImageActivity::class.java)
         // 0 is passed under "first_time" for CropImageActivity to read.
         cropIntent.putExtra("first_time", 0)

@@ -18,7 +18,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Shows the image at SingleTon.cameraBitmap and saves or shares SingleTon.imageBitmap as a PNG.
+ * Shows the image at SingleTon.imageUri and saves or shares SingleTon.imageBitmap as a PNG.
  */
 class PreviewPhotoActivity : AppCompatActivity() {
     private lateinit var imageBitmap: Bitmap
@@ -41,9 +41,9 @@ class PreviewPhotoActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        if (SingleTon.cameraBitmap!=null){
-            imageUri = SingleTon.cameraBitmap!!
-            // Throws if imageBitmap is null even though cameraBitmap is set, so both must be
+        if (SingleTon.imageUri!=null){
+            imageUri = SingleTon.imageUri!!
+            // Throws if imageBitmap is null even though imageUri is set, so both must be
             // stored before this screen opens.
             imageBitmap=SingleTon.imageBitmap!!
 

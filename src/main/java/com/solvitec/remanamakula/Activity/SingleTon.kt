@@ -7,10 +7,7 @@ import android.net.Uri
  * Process-wide state passed between screens; it is lost if the process ends.
  */
 object SingleTon {
-    /**
-     * Despite the name, holds the image location as a Uri, not a bitmap.
-     */
-    var cameraBitmap: Uri? =null
+    var imageUri: Uri? =null
     var imageBitmap: Bitmap? =null
     var originalBitmap: Bitmap? =null
     var uploadType: String? =null
