@@ -77,7 +77,7 @@ public class PhotoEditActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Shows the interstitial before the layout is set, so it does not wait for the editor UI.
         AdmobAds.ShowInterstitialAds(this);
-        setContentView(R.layout.photoedita_ctivity);
+        setContentView(R.layout.activity_photo_edit);
          selfieModel=new SelfieModel();
         this.photoEditorView = findViewById(R.id.photoEditorView);
         this.recyclerView=findViewById(R.id.recyclerView);

@@ -436,7 +436,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
         return ColorMatrixColorFilter(matrix)
     }
 
-    private fun goToCropSceen(uri: Uri) {
+    private fun goToCropScreen(uri: Uri) {
         SingleTon.imageUri = uri
         val cropIntent = Intent(this@PhotoFilterActivity, CropImageActivity::class.java)
         // 0 is passed under "first_time" for CropImageActivity to read.

@@ -47,7 +47,7 @@ public class SelfieAdapter extends RecyclerView.Adapter<SelfieAdapter.HolidayHol
     }
 
     private void setData(HolidayHolder holder, int position) {
-                holder.imgSelfie.setImageResource(selfieModel.ReadSelfiFromArray(position));
+                holder.imgSelfie.setImageResource(selfieModel.ReadSelfieFromArray(position));
 
 
 

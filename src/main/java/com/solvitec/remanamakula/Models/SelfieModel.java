@@ -16,7 +16,7 @@ public class SelfieModel {
 
 
     }
-    public Integer ReadSelfiFromArray(int pos){
+    public Integer ReadSelfieFromArray(int pos){
         return selfieArray.get(pos);
     }
 
