@@ -54,12 +54,12 @@ public class SelfieAdapter extends RecyclerView.Adapter<SelfieAdapter.HolidayHol
     }
 
     /**
-     * The count is fixed at 35, so the model must hold at least 35 entries or get throws
+     * The count is fixed at TOTAL_SELFIE, so the model must hold that many entries or get throws
      * IndexOutOfBoundsException.
      */
     @Override
     public int getItemCount() {
-        return 35;
+        return MyConstants.TOTAL_SELFIE;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AdmobAds {
      */
     public static void AdmobBanner(AdView mAdView, FrameLayout adContainerView){
         if (MyConstants.SHOW_BANNER){
-            mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+            mAdView.setAdUnitId(MyConstants.BANNER_ID);
             mAdView.setAdSize(AdSize.SMART_BANNER);
             adContainerView.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -84,7 +84,7 @@ public class AdmobAds {
     public static void AdmobInterstitialRequest(final Activity activity){
         if (MyConstants.SHOW_INTERSTITIAL){
             interstitialAd = new InterstitialAd(activity);
-            interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.setAdUnitId(MyConstants.INTERSTITIAL_ID);
             AdRequest adRequestInterstitial = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequestInterstitial);
             interstitialAd.setAdListener(new AdListener() {
@@ -179,8 +179,7 @@ public class AdmobAds {
 
     public static int GetSharedPrefForAdmob(Activity activity){
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName()+"sharedAdmob.xml", Context.MODE_PRIVATE);
-        int ad_count = sharedPreferences.getInt(KEY_INT,0);
-        return ad_count;
+        return sharedPreferences.getInt(KEY_INT,0);
     }
 
     public static void ClearSharedPrefForAdmob(Activity activity){
@@ -196,7 +195,7 @@ public class AdmobAds {
      * runs.
      */
     public static void InterstitialInterval(Activity activity){
-        if (GetSharedPrefForAdmob(activity) >= 4){
+        if (GetSharedPrefForAdmob(activity) >= MyConstants.INTERSTITIAL_INTERVAL){
             ClearSharedPrefForAdmob(activity);
             // interstitialAd is dereferenced without a null check, so AdmobInterstitialRequest
             // must have run with SHOW_INTERSTITIAL on first.
