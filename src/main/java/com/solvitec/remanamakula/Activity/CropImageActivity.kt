@@ -44,10 +44,9 @@ class CropImageActivity : AppCompatActivity() {
         // buttons get no listeners; back, rotate and ivCropSave are still wired below.
         if (SingleTon.imageUri!=null){
 
-            val intent_first_time = this.intent
             // A missing extra counts as 1, so an intent without "first_time" opens the single-save
             // flow that forwards to PhotoEditActivity.
-            var first_time: Int = intent_first_time.getIntExtra("first_time", 1)
+            var first_time: Int = intent.getIntExtra("first_time", 1)
 
             if (first_time==0){
                  findViewById<AppCompatImageView>(R.id.ivCropSave).visibility=View.GONE
@@ -112,8 +111,7 @@ class CropImageActivity : AppCompatActivity() {
                     val bitmapdata = bos.toByteArray()
 
                     //write the bytes in file
-                    var fos: FileOutputStream? = null
-                    fos = FileOutputStream(file)
+                    val fos = FileOutputStream(file)
                     fos.write(bitmapdata)
                     fos.flush()
                     fos.close()
@@ -192,8 +190,7 @@ class CropImageActivity : AppCompatActivity() {
 
         //write the bytes in file
 
-        var fos: FileOutputStream? = null
-        fos = FileOutputStream(file)
+        val fos = FileOutputStream(file)
         fos.write(bitmapdata)
         fos.flush()
         fos.close()
@@ -209,7 +206,6 @@ class CropImageActivity : AppCompatActivity() {
     }
 
     public override fun onBackPressed() {
-        val intent = this.intent
         val first_time = intent.getIntExtra("first_time", 1)
 
         // When first_time is 0, leaving asks for confirmation first; otherwise the screen closes

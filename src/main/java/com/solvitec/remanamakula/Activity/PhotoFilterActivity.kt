@@ -545,7 +545,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
             // this call.
             val thumbs: MutableList<ThumbnailItem> =
                 ThumbnailsManager.processThumbs(context)
-            val adapter = ThumbnailsAdapter(thumbs, this as ThumbnailCallback)
+            val adapter = ThumbnailsAdapter(thumbs, this)
             thumbnails!!.adapter = adapter
             adapter.notifyDataSetChanged()
         })
