@@ -64,7 +64,7 @@ public class ArchiveTest {
         return u.getLastPathSegment();
     }
 
-    // Job 11: preview as PhotoFilterActivity opens it: save writes the PNG, share opens a chooser, home goes to MainActivity
+    // Preview as PhotoFilterActivity opens it: save writes the PNG, share opens a chooser, home goes to MainActivity
     @Test
     public void previewSavesSharesAndGoesHome() throws Exception {
         Activity ctx = Robolectric.buildActivity(Activity.class).get();
@@ -94,7 +94,7 @@ public class ArchiveTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // Job 12: grid shows the archive newest first in three columns; a tap opens ArchiveActivity at that position
+    // Grid shows the archive newest first in three columns; a tap opens ArchiveActivity at that position
     @Test
     public void gridShowsNewestFirstAndOpensPager() throws Exception {
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
@@ -116,7 +116,7 @@ public class ArchiveTest {
         assertEquals(2, open.getIntExtra("pos", -1));
     }
 
-    // Job 13: pager, turned with its pages shown, shares the current image; delete (after yes) removes file and page, down to none left
+    // Pager, turned with its pages shown, shares the current image; delete (after yes) removes file and page, down to none left
     @Test
     public void pagerSharesAndDeletesDownToEmpty() throws Exception {
         for (int i = 0; i < 3; i++) png(new File(dir, i + ".png"), Color.RED, 1000 * (i + 1));

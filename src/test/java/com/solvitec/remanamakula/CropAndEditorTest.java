@@ -86,7 +86,7 @@ public class CropAndEditorTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    // Job 5: first crop turns the photo and hands a PNG of the turned size, TYPE and originalBitmap to the editor.
+    // First crop turns the photo and hands a PNG of the turned size, TYPE and originalBitmap to the editor.
     @Test
     public void firstCropHandsTurnedPngToEditor() {
         Intent i = cropToEditor();
@@ -100,7 +100,7 @@ public class CropAndEditorTest {
         assertEquals(i.getData(), S.getImageUri());
     }
 
-    // Job 6: crop from the filter screen (first_time 0): save to the archive, share via chooser, back asks first.
+    // Crop from the filter screen (first_time 0): save to the archive, share via chooser, back asks first.
     @Test
     public void filterCropSavesSharesAndAsksBeforeLeaving() throws Exception {
         CropImageActivity a = crop(new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
@@ -133,7 +133,7 @@ public class CropAndEditorTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 7: editor shows the cropped photo, lists 35 stickers, adds one on tap, passes the flattened image on save.
+    // Editor shows the cropped photo, lists 35 stickers, adds one on tap, passes the flattened image on save.
     @Test
     public void editorAddsStickerAndPassesFlattenedImage() {
         PhotoEditActivity e = Robolectric.buildActivity(PhotoEditActivity.class, cropToEditor()).setup().get();
@@ -156,7 +156,7 @@ public class CropAndEditorTest {
         assertFalse(flat.sameAs(photo));
     }
 
-    // Job 7: a photo wider than the screen, not taller, is shrunk to the screen width and keeps its shape.
+    // A photo wider than the screen, not taller, is shrunk to the screen width and keeps its shape.
     @Test
     public void editorShrinksWidePhotoKeepingShape() {
         int w = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -168,7 +168,7 @@ public class CropAndEditorTest {
         assertEquals(20, shown.getHeight());
     }
 
-    // Job 7's archive save: after the rationale the storage request goes on and saves; below API 23 it saves at once.
+    // Editor's archive save: after the rationale the storage request goes on and saves; below API 23 it saves at once.
     @Test
     public void editorSaveAsksForStorageThenSaves() throws Exception {
         PhotoEditActivity e = Robolectric.buildActivity(PhotoEditActivity.class, cropToEditor()).setup().get();

@@ -113,7 +113,7 @@ public class FilterTest {
         return centre();
     }
 
-    // Job 8: eleven filter thumbnails; each tap filters the shown photo, the first gives it back unfiltered.
+    // Eleven filter thumbnails; each tap filters the shown photo, the first gives it back unfiltered.
     @Test
     public void filters() {
         assertEquals(11, ((RecyclerView) a.findViewById(R.id.thumbnails)).getAdapter().getItemCount());
@@ -126,7 +126,7 @@ public class FilterTest {
         assertTrue(shown().sameAs(orig));
     }
 
-    // Job 9: brightness slider, text (in the chosen colour; empty adds nothing), emoji (added, sheet closes).
+    // Brightness slider, text (in the chosen colour; empty adds nothing), emoji (added, sheet closes).
     @Test
     public void tools() {
         int before = centre();
@@ -152,7 +152,7 @@ public class FilterTest {
         assertFalse(f.isAdded());
     }
 
-    // Job 9: crop shows the panel; back asks first; confirming crops the photo with its edits, filters then work on the crop.
+    // Crop shows the panel; back asks first; confirming crops the photo with its edits, filters then work on the crop.
     @Test
     public void crop() {
         int bright = brighten();
@@ -183,7 +183,7 @@ public class FilterTest {
         assertEquals(30, shown().getWidth());
     }
 
-    // Job 10: save asks first, then PreviewPhotoActivity opens on the saved PNG of the filtered photo.
+    // Save asks first, then PreviewPhotoActivity opens on the saved PNG of the filtered photo.
     @Test
     public void save() {
         tap(R.id.thumbnails, 1);

@@ -59,7 +59,7 @@ public class HomeTest {
         assertEquals(type, SingleTon.INSTANCE.getUploadType());
     }
 
-    // Job 1: the splash requests an interstitial, then after 2 s starts MainActivity and finishes.
+    // The splash requests an interstitial, then after 2 s starts MainActivity and finishes.
     @Test
     public void splashStartsHomeAfterTwoSeconds() {
         Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
@@ -72,7 +72,7 @@ public class HomeTest {
         assertTrue(splash.isFinishing());
     }
 
-    // Job 2: add photo opens the chooser (each label on one line), archive opens the grid, more apps views the store link.
+    // Add photo opens the chooser (each label on one line), archive opens the grid, more apps views the store link.
     @Test
     public void homeButtons() {
         home.findViewById(R.id.btnAddPhoto).performClick();
@@ -92,7 +92,7 @@ public class HomeTest {
         assertEquals(Uri.parse(MyConstants.MORE_APP_LINK), more.getData());
     }
 
-    // Job 3: the camera writes to the provider Uri; cancel changes nothing, a photo goes to the crop.
+    // The camera writes to the provider Uri; cancel changes nothing, a photo goes to the crop.
     @Test
     public void cameraPhoto() throws Exception {
         home.findViewById(R.id.btnAddPhoto).performClick();
@@ -112,7 +112,7 @@ public class HomeTest {
         assertCrop("camera", Uri.fromFile(file));
     }
 
-    // Job 4: a picked content Uri is copied into a new external cache file and goes to the crop.
+    // A picked content Uri is copied into a new external cache file and goes to the crop.
     @Test
     public void galleryPhoto() throws Exception {
         home.findViewById(R.id.btnAddPhoto).performClick();

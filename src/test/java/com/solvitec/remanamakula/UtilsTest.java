@@ -49,7 +49,7 @@ public class UtilsTest {
             assertEquals(Integer.toHexString(actual), expected >>> s & 255, actual >>> s & 255, 2);
     }
 
-    // Job 14: the banner goes into the container only when SHOW_BANNER is on.
+    // The banner goes into the container only when SHOW_BANNER is on.
     @Test
     public void bannerOnlyWhenShown() {
         FrameLayout banner = new FrameLayout(activity);
@@ -62,13 +62,13 @@ public class UtilsTest {
         assertEquals(0, off.getChildCount());
     }
 
-    // Job 14: every error code, known (0..3) or not, has a message naming the code.
+    // Every error code, known (0..3) or not, has a message naming the code.
     @Test
     public void errorCodes() {
         for (int c = -1; c <= 4; c++) assertTrue(AdmobAds.AdmobErrorCode(c).contains("Hata Kodu: " + c));
     }
 
-    // Job 14: the interval counts four calls and resets on the fifth.
+    // The interval counts four calls and resets on the fifth.
     @Test
     public void interstitialInterval() {
         AdmobAds.AdmobInterstitialRequest(activity);
@@ -80,7 +80,7 @@ public class UtilsTest {
         assertEquals(0, AdmobAds.GetSharedPrefForAdmob(activity));
     }
 
-    // Job 15: circular crop keeps the centred circle, corners (and a tall image's ends) transparent.
+    // Circular crop keeps the centred circle, corners (and a tall image's ends) transparent.
     @Test
     public void circularBitmap() {
         Bitmap sq = GeneralUtils.generateCircularBitmap(solid(100, 100, Color.RED));
@@ -92,7 +92,7 @@ public class UtilsTest {
         assertEquals(Color.RED, tall.getPixel(50, 55));
     }
 
-    // Job 15: lightness lightens over white, darkens over black only where there are pixels.
+    // Lightness lightens over white, darkens over black only where there are pixels.
     @Test
     public void lightness() {
         int grey = Color.rgb(100, 100, 100);
@@ -102,7 +102,7 @@ public class UtilsTest {
         assertEquals(0, filtered(Color.TRANSPARENT, F.applyLightness(-40)));
     }
 
-    // Job 15: enhanceImage, brightness and scaleUp change real pixels and sizes.
+    // enhanceImage, brightness and scaleUp change real pixels and sizes.
     @Test
     public void enhanceBrightnessScale() {
         Bitmap src = solid(2, 2, Color.rgb(100, 50, 20));
