@@ -166,7 +166,7 @@ public class AdmobAds {
     }
 
     public static final String KEY_INT = "KEY_ADMOB";
-    public static int i;
+    public static int intervalCount;
     public static void PutSharedPrefForAdmob(Activity activity,int data){
         // All three preference helpers must use the same file name so the counter is read and
         // written in one place.
@@ -206,9 +206,9 @@ public class AdmobAds {
                 }
             }
         }else {
-            i = GetSharedPrefForAdmob(activity);
-            i = i+1;
-            PutSharedPrefForAdmob(activity, i);
+            intervalCount = GetSharedPrefForAdmob(activity);
+            intervalCount = intervalCount+1;
+            PutSharedPrefForAdmob(activity, intervalCount);
         }
        
         
