@@ -124,11 +124,7 @@ class PhotoFilterActivity : AppCompatActivity(), ThumbnailCallback {
                 // PNG is lossless, so the quality argument of 0 has no effect on output.
                 result.bitmap?.compress(Bitmap.CompressFormat.PNG, 0 , bos)
                 val bit = bos.toByteArray()
-                val fos = FileOutputStream(newImage)
-                fos.use {
-                    fos.write(bit)
-                    fos.flush()
-                }
+                FileOutputStream(newImage).use { it.write(bit) }
                 Log.e("PhotoEditor", "Image Saved Successfully")
                 mSaveImageUri=Uri.fromFile(newImage)
                 // Reloads the view from the written file rather than the in-memory bitmap, so what

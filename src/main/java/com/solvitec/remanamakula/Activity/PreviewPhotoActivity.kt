@@ -93,17 +93,12 @@ class PreviewPhotoActivity : AppCompatActivity() {
 
         //write the bytes in file
 
-        var fos: FileOutputStream? = null
         try {
-            fos = FileOutputStream(archivefile)
-            fos.write(bitmapdata)
-            fos.flush()
+            FileOutputStream(archivefile).use { it.write(bitmapdata) }
             return true
         } catch (e: IOException) {
             Toast.makeText(this, resources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show()
             return false
-        } finally {
-            fos?.close()
         }
 
     }
